@@ -1,0 +1,237 @@
+package com.telnolor;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class R {
+    public static final class anim {
+        public static final int slide_in=0x7f040000;
+        public static final int slide_out=0x7f040001;
+    }
+    public static final class attr {
+    }
+    public static final class dimen {
+        public static final int activity_horizontal_margin=0x7f050000;
+        public static final int activity_vertical_margin=0x7f050001;
+    }
+    public static final class drawable {
+        public static final int arrow_1=0x7f020000;
+        public static final int back=0x7f020001;
+        public static final int close=0x7f020002;
+        public static final int comment_back=0x7f020003;
+        public static final int comment_nonclicked=0x7f020004;
+        public static final int contact_us_img=0x7f020005;
+        public static final int dislike=0x7f020006;
+        public static final int facebook_icon=0x7f020007;
+        public static final int feedback=0x7f020008;
+        public static final int gradient_bg=0x7f020009;
+        public static final int gradient_bg_hover=0x7f02000a;
+        public static final int ic_action_search=0x7f02000b;
+        public static final int ic_launcher=0x7f02000c;
+        public static final int image_bg=0x7f02000d;
+        public static final int image_boarder=0x7f02000e;
+        public static final int itrust_header=0x7f02000f;
+        public static final int itrust_header1=0x7f020010;
+        public static final int itrust_logo=0x7f020011;
+        public static final int itrust_logo12=0x7f020012;
+        public static final int itrust_splashscreen_last=0x7f020013;
+        public static final int left_arrow=0x7f020014;
+        public static final int like=0x7f020015;
+        public static final int list_selector=0x7f020016;
+        public static final int login_facebook=0x7f020017;
+        public static final int menu=0x7f020018;
+        public static final int menu_h=0x7f020019;
+        public static final int notification_img=0x7f02001a;
+        public static final int notification_off=0x7f02001b;
+        public static final int notification_on=0x7f02001c;
+        public static final int refresh=0x7f02001d;
+        public static final int refresh_h=0x7f02001e;
+        public static final int right_arrow=0x7f02001f;
+        public static final int rounded_button=0x7f020020;
+        public static final int rounded_edittext=0x7f020021;
+        public static final int search_icon=0x7f020022;
+        public static final int selector_like=0x7f020023;
+        public static final int selector_share=0x7f020024;
+        public static final int setting=0x7f020025;
+        public static final int share_app=0x7f020026;
+        public static final int share_clicked=0x7f020027;
+        public static final int share_img=0x7f020028;
+        public static final int share_notclicked=0x7f020029;
+        public static final int siba=0x7f02002a;
+        public static final int solid_white=0x7f02002b;
+        public static final int update_img=0x7f02002c;
+        public static final int warning=0x7f02002d;
+        public static final int z1=0x7f02002e;
+        public static final int z2=0x7f02002f;
+        public static final int z3=0x7f020030;
+        public static final int z4=0x7f020031;
+    }
+    public static final class id {
+        public static final int Title=0x7f090036;
+        public static final int abcd=0x7f090018;
+        public static final int abcd12=0x7f090037;
+        public static final int abcd123123=0x7f090055;
+        public static final int abcdet=0x7f090021;
+        public static final int action_settings=0x7f090066;
+        public static final int add_toList=0x7f090053;
+        public static final int addtoList_layout=0x7f090052;
+        public static final int advertise111=0x7f090034;
+        public static final int and=0x7f090027;
+        public static final int btnMenu=0x7f090030;
+        public static final int btnMenu12=0x7f090056;
+        public static final int btnRefresh=0x7f090031;
+        public static final int btnRefresh12=0x7f090057;
+        public static final int btnSubmit=0x7f09001e;
+        public static final int comment_name=0x7f090022;
+        public static final int comment_no=0x7f090001;
+        public static final int comment_txt=0x7f090006;
+        public static final int contact_us=0x7f09005d;
+        public static final int country_code=0x7f090042;
+        public static final int description=0x7f09003a;
+        public static final int editTextCity=0x7f090014;
+        public static final int editTextEmail=0x7f09001c;
+        public static final int editTextMessage=0x7f09001d;
+        public static final int editTextMobileNo=0x7f090013;
+        public static final int editTextName=0x7f090012;
+        public static final int facebookconn=0x7f090044;
+        public static final int feedback=0x7f090060;
+        public static final int footer=0x7f09001f;
+        public static final int fullimageviewimagescreen=0x7f090026;
+        public static final int fullimg_id=0x7f090025;
+        public static final int gallery=0x7f090039;
+        public static final int gallery1=0x7f09004d;
+        public static final int genie_site=0x7f09000e;
+        public static final int geniezST=0x7f09000f;
+        public static final int gridView1=0x7f090041;
+        public static final int grid_item_image=0x7f090029;
+        public static final int grid_item_label=0x7f09002a;
+        public static final int grid_item_label1=0x7f09002d;
+        public static final int header=0x7f090003;
+        public static final int home_page=0x7f09002e;
+        public static final int ilayout=0x7f090028;
+        public static final int image=0x7f090062;
+        public static final int imageLogo=0x7f090011;
+        public static final int imageLogo12=0x7f090008;
+        public static final int imageLogo_menu1=0x7f090059;
+        public static final int imageTitle=0x7f090009;
+        public static final int imageview_layout=0x7f09004c;
+        public static final int layout=0x7f090061;
+        public static final int like_image=0x7f09003c;
+        public static final int like_layout=0x7f09003b;
+        public static final int like_no=0x7f090035;
+        public static final int like_text=0x7f09003d;
+        public static final int linearLayout1=0x7f090020;
+        public static final int list=0x7f090032;
+        public static final int listView=0x7f090004;
+        public static final int ll1=0x7f09005a;
+        public static final int ll2=0x7f09005e;
+        public static final int menu=0x7f090065;
+        public static final int mob_code=0x7f090043;
+        public static final int my_description=0x7f09004e;
+        public static final int my_title=0x7f09004b;
+        public static final int notification=0x7f09005f;
+        public static final int pager=0x7f090058;
+        public static final int post_comment=0x7f090007;
+        public static final int qty=0x7f090054;
+        public static final int refresh=0x7f090064;
+        public static final int register=0x7f09001b;
+        public static final int registrationLayout=0x7f090010;
+        public static final int relativeLayout=0x7f090005;
+        public static final int relativeLayout1=0x7f09002f;
+        public static final int relativeLayout9=0x7f090033;
+        public static final int rl_video=0x7f090046;
+        public static final int scroll=0x7f090048;
+        public static final int search=0x7f090063;
+        public static final int searchET=0x7f090000;
+        public static final int send=0x7f090024;
+        public static final int send_layout=0x7f090023;
+        public static final int share_app=0x7f09005c;
+        public static final int share_image=0x7f09003f;
+        public static final int share_layout=0x7f09003e;
+        public static final int share_pageLayout=0x7f090050;
+        public static final int share_text=0x7f090040;
+        public static final int share_txt=0x7f090051;
+        public static final int sibasp=0x7f09004f;
+        public static final int spinner1=0x7f090019;
+        public static final int spl=0x7f090049;
+        public static final int splash_screen=0x7f090045;
+        public static final int textView1=0x7f090017;
+        public static final int textView2=0x7f09000a;
+        public static final int title_layout=0x7f09004a;
+        public static final int tlayout=0x7f09002b;
+        public static final int toggleButton=0x7f09002c;
+        public static final int txt1=0x7f09000b;
+        public static final int txt2=0x7f09000c;
+        public static final int txt5=0x7f09000d;
+        public static final int type=0x7f09001a;
+        public static final int update_app=0x7f09005b;
+        public static final int video=0x7f090047;
+        public static final int vplayout=0x7f090038;
+        public static final int wechat_id=0x7f090015;
+        public static final int whatsapp_id=0x7f090016;
+        public static final int widget36=0x7f090002;
+    }
+    public static final class layout {
+        public static final int actionbar_ll=0x7f030000;
+        public static final int comment_count=0x7f030001;
+        public static final int comment_dialog=0x7f030002;
+        public static final int contactus=0x7f030003;
+        public static final int facebook_registration=0x7f030004;
+        public static final int feedback=0x7f030005;
+        public static final int footer=0x7f030006;
+        public static final int full_image=0x7f030007;
+        public static final int fullimageview=0x7f030008;
+        public static final int grid_items=0x7f030009;
+        public static final int griditem=0x7f03000a;
+        public static final int homepage=0x7f03000b;
+        public static final int like_count=0x7f03000c;
+        public static final int mainlistitems=0x7f03000d;
+        public static final int menu_layout=0x7f03000e;
+        public static final int myactionbar=0x7f03000f;
+        public static final int registration=0x7f030010;
+        public static final int splashscreen=0x7f030011;
+        public static final int underline_text=0x7f030012;
+        public static final int videoplay=0x7f030013;
+        public static final int viewpager_item=0x7f030014;
+        public static final int viewslidepages=0x7f030015;
+        public static final int z_menu=0x7f030016;
+        public static final int zoom_image=0x7f030017;
+    }
+    public static final class menu {
+        public static final int action_menu=0x7f080000;
+        public static final int main=0x7f080001;
+    }
+    public static final class string {
+        public static final int Itrust_email=0x7f060004;
+        public static final int Itrust_getlist=0x7f060000;
+        public static final int Itrust_notification=0x7f060003;
+        public static final int Itrust_registration=0x7f060002;
+        public static final int Itrust_update=0x7f060001;
+        public static final int action_settings=0x7f060007;
+        public static final int already_registered=0x7f06000b;
+        public static final int app_name=0x7f060006;
+        public static final int error_config=0x7f06000a;
+        public static final int gcm_deleted=0x7f060011;
+        public static final int gcm_error=0x7f06000f;
+        public static final int gcm_message=0x7f06000e;
+        public static final int gcm_recoverable_error=0x7f060010;
+        public static final int gcm_registered=0x7f06000c;
+        public static final int gcm_unregistered=0x7f06000d;
+        public static final int hello_world=0x7f060008;
+        public static final int options_clear=0x7f060019;
+        public static final int options_exit=0x7f06001a;
+        public static final int options_register=0x7f060017;
+        public static final int options_unregister=0x7f060018;
+        public static final int select_type=0x7f060005;
+        public static final int server_register_error=0x7f060015;
+        public static final int server_registered=0x7f060013;
+        public static final int server_registering=0x7f060012;
+        public static final int server_unregister_error=0x7f060016;
+        public static final int server_unregistered=0x7f060014;
+        public static final int title_activity_main=0x7f060009;
+    }
+    public static final class style {
+        public static final int AppBaseTheme=0x7f070000;
+        public static final int AppTheme=0x7f070001;
+        public static final int MyAnimation=0x7f070002;
+        public static final int SlideAnim=0x7f070003;
+    }
+}
