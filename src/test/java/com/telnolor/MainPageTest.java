@@ -1,0 +1,96 @@
+package com.telnolor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.telnolor.com.MainPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainPageTest {
+
+	static MainPage openFeed(ActivityController<MainPage> controller) {
+		MainPage page = controller.setup().get();
+		ListView list = page.findViewById(R.id.list);
+		Shop.until("the feed", () -> list.getAdapter() != null);
+		return page;
+	}
+
+	private static View row(MainPage page, int position) {
+		ListView list = page.findViewById(R.id.list);
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	@Test
+	public void listsTheShopsFeedWithPictures() {
+		int mark = Shop.mark();
+		MainPage page = openFeed(Robolectric.buildActivity(MainPage.class));
+		ListView list = page.findViewById(R.id.list);
+		assertEquals(3, list.getAdapter().getCount());
+		View first = row(page, 0);
+		assertEquals("Phone case", ((TextView) first.findViewById(R.id.Title)).getText().toString());
+		assertEquals("Shockproof case for 6 inch phones",
+				((TextView) first.findViewById(R.id.description)).getText().toString());
+		ImageView picture = first.findViewById(R.id.gallery);
+		Shop.until("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
+		assertEquals(View.GONE, row(page, 2).findViewById(R.id.gallery).getVisibility());
+		assertTrue(Shop.requestsSince(mark).contains("/pictures/case.png -> 200"));
+		assertEquals("no update offered for the same version", "",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+
+		page.findViewById(R.id.btnRefresh).performClick();
+		Shop.until("the reload", () -> Shop.requestsSince(mark).split("getlist.php").length == 3);
+	}
+
+	@Test
+	public void offersTheUpdateWhenTheServersVersionIsHigher() {
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+				.getInternalMutablePackageInfo("com.telnolor").versionName = "0.5";
+		MainPage page = openFeed(Robolectric.buildActivity(MainPage.class));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Application Version...", shadowOf(dialog).getTitle().toString());
+		Shop.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		Intent market = shadowOf(page).getNextStartedActivity();
+		assertEquals("market://details?id=com.telnolor", market.getDataString());
+	}
+
+	@Test
+	public void withoutNetworkShowsTheConnectionAlert() {
+		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(manager).setActiveNetworkInfo(null);
+		Robolectric.buildActivity(MainPage.class).setup();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Internet Connection Error", shadowOf(dialog).getTitle().toString());
+	}
+
+	@Test
+	public void backAsksBeforeLeaving() {
+		MainPage page = openFeed(Robolectric.buildActivity(MainPage.class));
+		page.onBackPressed();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Do you want to exit", shadowOf(dialog).getMessage().toString());
+		assertFalse(page.isFinishing());
+		Shop.click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
+		assertTrue(page.isFinishing());
+	}
+}

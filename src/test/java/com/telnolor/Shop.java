@@ -1,0 +1,74 @@
+package com.telnolor;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+/** The stand-in shop server that the build starts, and waiting for the app's background work. */
+final class Shop {
+
+	private static final java.nio.file.Path LOG = Paths.get("target/shop/server.log");
+
+	private Shop() {
+	}
+
+	/** Waits until the shop server answers, and returns how much it has logged so far. */
+	static int mark() {
+		for (int i = 0; i < 600; i++) {
+			try (Socket socket = new Socket()) {
+				socket.connect(new InetSocketAddress("www.shop.example", 80), 1000);
+				return log().length();
+			} catch (Exception e) {
+				sleep();
+			}
+		}
+		throw new AssertionError("the shop server did not start");
+	}
+
+	/** What the server logged since the mark: each request it handled and its answer. */
+	static String requestsSince(int mark) {
+		return log().substring(mark);
+	}
+
+	/** Runs the main looper until the condition holds, while background work goes on. */
+	static void until(String what, BooleanSupplier condition) {
+		for (int i = 0; i < 400; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			sleep();
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	/** Taps a view and lets the main looper run what the tap posted. */
+	static void click(android.view.View view) {
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String log() {
+		try {
+			return Files.exists(LOG) ? new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8) : "";
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	private static void sleep() {
+		try {
+			Thread.sleep(50);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
