@@ -31,13 +31,9 @@ public class MainPageTest {
 	static MainPage openFeed(ActivityController<MainPage> controller) {
 		MainPage page = controller.setup().get();
 		ListView list = page.findViewById(R.id.list);
-		Shop.until("the feed", () -> list.getAdapter() != null);
+		Shop.until("the feed", () -> list.getChildCount() > 0);
+		Shop.untilPicturesShow(list);
 		return page;
-	}
-
-	private static View row(MainPage page, int position) {
-		ListView list = page.findViewById(R.id.list);
-		return list.getAdapter().getView(position, null, list);
 	}
 
 	@Test
@@ -46,13 +42,13 @@ public class MainPageTest {
 		MainPage page = openFeed(Robolectric.buildActivity(MainPage.class));
 		ListView list = page.findViewById(R.id.list);
 		assertEquals(3, list.getAdapter().getCount());
-		View first = row(page, 0);
+		View first = list.getChildAt(0);
 		assertEquals("Phone case", ((TextView) first.findViewById(R.id.Title)).getText().toString());
 		assertEquals("Shockproof case for 6 inch phones",
 				((TextView) first.findViewById(R.id.description)).getText().toString());
-		ImageView picture = first.findViewById(R.id.gallery);
-		Shop.until("the picture", () -> picture.getDrawable() instanceof BitmapDrawable);
-		assertEquals(View.GONE, row(page, 2).findViewById(R.id.gallery).getVisibility());
+		Shop.untilPicturesShow(first);
+		assertTrue(((ImageView) first.findViewById(R.id.gallery)).getDrawable() instanceof BitmapDrawable);
+		assertEquals(View.GONE, list.getAdapter().getView(2, null, list).findViewById(R.id.gallery).getVisibility());
 		assertTrue(Shop.requestsSince(mark).contains("/pictures/case.png -> 200"));
 		assertEquals("no update offered for the same version", "",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());

@@ -50,6 +50,29 @@ final class Shop {
 		fail("timed out waiting for " + what);
 	}
 
+	/** Waits until every shown picture under the view has loaded, so no fetch outlives a test. */
+	static void untilPicturesShow(android.view.View view) {
+		until("the pictures", () -> picturesShow(view));
+	}
+
+	private static boolean picturesShow(android.view.View view) {
+		if (view.getVisibility() != android.view.View.VISIBLE) {
+			return true;
+		}
+		if (view instanceof android.widget.ImageView) {
+			return ((android.widget.ImageView) view).getDrawable() != null;
+		}
+		if (view instanceof android.view.ViewGroup) {
+			android.view.ViewGroup group = (android.view.ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				if (!picturesShow(group.getChildAt(i))) {
+					return false;
+				}
+			}
+		}
+		return true;
+	}
+
 	/** Taps a view and lets the main looper run what the tap posted. */
 	static void click(android.view.View view) {
 		view.performClick();
