@@ -55,6 +55,8 @@ public class MainPageTest {
 
 		page.findViewById(R.id.btnRefresh).performClick();
 		Shop.until("the reload", () -> Shop.requestsSince(mark).split("getlist.php").length == 3);
+		page.findViewById(R.id.btnMenu).performClick();
+		assertEquals(MenuList.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

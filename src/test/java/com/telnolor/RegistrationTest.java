@@ -18,6 +18,7 @@ import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.telnolor.com.MainPage;
 
@@ -80,13 +81,14 @@ public class RegistrationTest {
 		type(form, R.id.editTextEmail, "ravi@example.com");
 		type(form, R.id.editTextMobileNo, "9820012345");
 		pickCountry(form, 28);
+		((Spinner) form.findViewById(R.id.spinner1)).setSelection(2);
 		submit(form);
 		Shop.until("MainPage", () -> shadowOf(form).getNextStartedActivity() != null || form.isFinishing());
 
 		String request = Shop.requestsSince(mark);
 		assertTrue(request, request.contains("\"name\":\"Ravi Kumar\",\"email\":\"ravi@example.com\",\"mobileno\":\"9820012345\""));
 		assertTrue(request, request.contains("\"country_name\":\"GERMANY\",\"country_code\":\"+49\",\"location\":\"Pune 411045\""));
-		assertTrue(request, request.contains("\"type\":\"Wholesaler\"} -> 200 {\"response\":\"success\""));
+		assertTrue(request, request.contains("\"type\":\"Retailor\"} -> 200 {\"response\":\"success\""));
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(form);
 		assertTrue(prefs.getBoolean("APP_INITIALIZED", false));
 		assertTrue(request.contains("\"userid\":\"" + prefs.getString("USER_ID", "") + "\""));

@@ -5,8 +5,10 @@
  */
 package com.google.android.gcm;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import java.util.UUID;
 
@@ -24,7 +26,12 @@ public final class GCMRegistrar {
 
 	/** The manifest must declare the app's GCMIntentService. */
 	public static void checkManifest(Context context) {
-		GCMBaseIntentService.serviceFor(context);
+		try {
+			context.getPackageManager().getServiceInfo(new ComponentName(context,
+					context.getPackageName() + ".GCMIntentService"), 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			throw new IllegalStateException("the manifest declares no GCMIntentService", e);
+		}
 	}
 
 	/** The kept registration id, or "" before register has been called. */
