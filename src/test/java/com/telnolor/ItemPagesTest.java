@@ -22,14 +22,15 @@ import com.telnolor.com.MainPage;
 import com.telnolor.com.ViewSlidePages;
 import com.telnolor.com.Zoom_Image;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +106,7 @@ public class ItemPagesTest {
 		pages.findViewById(R.id.btnRefresh12).performClick();
 		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(progress.isShowing());
-		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertFalse(progress.isShowing());
 
 		pages.findViewById(R.id.btnMenu12).performClick();
@@ -120,7 +121,7 @@ public class ItemPagesTest {
 
 	@Test
 	public void orderMailCarriesTheProfileTheItemAndQuantityOneByDefault() {
-		PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit()
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putString("USER_ID", "12").putString("NAME", "Ravi Kumar").putString("MOB", "9820012345").commit();
 		ViewSlidePages pages = openPages();
 		View page = page(pages, "USB charger");

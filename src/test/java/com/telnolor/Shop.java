@@ -4,18 +4,23 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 /** The stand-in shop server that the build starts, and waiting for the app's background work. */
 final class Shop {
 
-	private static final java.nio.file.Path LOG = Paths.get("target/shop/server.log");
+	private static final Path LOG = Paths.get("target/shop/server.log");
 
 	private Shop() {
 	}
@@ -51,19 +56,19 @@ final class Shop {
 	}
 
 	/** Waits until every shown picture under the view has loaded, so no fetch outlives a test. */
-	static void untilPicturesShow(android.view.View view) {
+	static void untilPicturesShow(View view) {
 		until("the pictures", () -> picturesShow(view));
 	}
 
-	private static boolean picturesShow(android.view.View view) {
-		if (view.getVisibility() != android.view.View.VISIBLE) {
+	private static boolean picturesShow(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
 			return true;
 		}
-		if (view instanceof android.widget.ImageView) {
-			return ((android.widget.ImageView) view).getDrawable() != null;
+		if (view instanceof ImageView) {
+			return ((ImageView) view).getDrawable() != null;
 		}
-		if (view instanceof android.view.ViewGroup) {
-			android.view.ViewGroup group = (android.view.ViewGroup) view;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
 			for (int i = 0; i < group.getChildCount(); i++) {
 				if (!picturesShow(group.getChildAt(i))) {
 					return false;
@@ -74,7 +79,7 @@ final class Shop {
 	}
 
 	/** Taps a view and lets the main looper run what the tap posted. */
-	static void click(android.view.View view) {
+	static void click(View view) {
 		view.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -82,7 +87,7 @@ final class Shop {
 	private static String log() {
 		try {
 			return Files.exists(LOG) ? new String(Files.readAllBytes(LOG), StandardCharsets.UTF_8) : "";
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
 	}

@@ -10,7 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.telnolor.com.MainPage;
 
-import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ public class SplashTest {
 
 	private Intent afterSplash() {
 		Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-		ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		return shadowOf(splash).getNextStartedActivity();
 	}
 
