@@ -55,7 +55,7 @@ public class FacebookTest {
 		form.getPreferences(0).edit().putString("access_token", "token")
 				.putLong("access_expires", System.currentTimeMillis() + 60000).commit();
 		form.findViewById(R.id.facebookconn).performClick();
-		assertEquals(MainPage.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MainPage.class.getName(), Shop.nextScreen(form));
 	}
 
 	@Test

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -71,10 +69,6 @@ public class ItemPagesTest {
 		throw new AssertionError("no page " + title);
 	}
 
-	private static String started(android.app.Activity activity) {
-		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	@Test
 	public void feedRowLikeOpensThePagerAtThatRowAndShareSendsTheItem() {
 		MainPage home = MainPageTest.openFeed(Robolectric.buildActivity(MainPage.class));
@@ -110,13 +104,13 @@ public class ItemPagesTest {
 		assertFalse(progress.isShowing());
 
 		pages.findViewById(R.id.btnMenu12).performClick();
-		assertEquals(MenuList.class.getName(), started(pages));
+		assertEquals(MenuList.class.getName(), Shop.nextScreen(pages));
 		pages = openPages();
 		pages.findViewById(R.id.imageLogo12).performClick();
-		assertEquals(MainPage.class.getName(), started(pages));
+		assertEquals(MainPage.class.getName(), Shop.nextScreen(pages));
 		pages = openPages();
 		pages.onBackPressed();
-		assertEquals(MainPage.class.getName(), started(pages));
+		assertEquals(MainPage.class.getName(), Shop.nextScreen(pages));
 	}
 
 	@Test
@@ -138,8 +132,7 @@ public class ItemPagesTest {
 		assertTrue(text, text.contains("QUANTITY : \n======================== \n1\n\nCOMMENTS : \n"
 				+ "=========================\nNeed them by Friday"));
 
-		ConnectivityManager manager = (ConnectivityManager) pages.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		Shop.goOffline();
 		((EditText) page.findViewById(R.id.abcdet)).setText("Again");
 		page.findViewById(R.id.send_layout).performClick();
 		assertEquals("Please Check InternetConnection", ShadowToast.getTextOfLatestToast());

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -56,7 +54,7 @@ public class MainPageTest {
 		page.findViewById(R.id.btnRefresh).performClick();
 		Shop.until("the reload", () -> Shop.requestsSince(mark).split("getlist.php").length == 3);
 		page.findViewById(R.id.btnMenu).performClick();
-		assertEquals(MenuList.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(MenuList.class.getName(), Shop.nextScreen(page));
 	}
 
 	@Test
@@ -73,9 +71,7 @@ public class MainPageTest {
 
 	@Test
 	public void withoutNetworkShowsTheConnectionAlert() {
-		ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		Shop.goOffline();
 		Robolectric.buildActivity(MainPage.class).setup();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Internet Connection Error", shadowOf(dialog).getTitle().toString());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,10 +29,6 @@ public class MenuScreensTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	private static String nextScreen(Activity activity) {
-		return next(activity).getComponent().getClassName();
-	}
-
 	private static int icon(ImageView view) {
 		return shadowOf(view.getDrawable()).getCreatedFromResId();
 	}
@@ -49,11 +43,11 @@ public class MenuScreensTest {
 		menu.findViewById(R.id.share_app).performClick();
 		assertEquals("http://www.shop.example/app/", next(menu).getStringExtra(Intent.EXTRA_TEXT));
 		menu.findViewById(R.id.feedback).performClick();
-		assertEquals(FeedBack.class.getName(), nextScreen(menu));
+		assertEquals(FeedBack.class.getName(), Shop.nextScreen(menu));
 		menu.findViewById(R.id.contact_us).performClick();
-		assertEquals(ContactUs.class.getName(), nextScreen(menu));
+		assertEquals(ContactUs.class.getName(), Shop.nextScreen(menu));
 		menu.findViewById(R.id.imageLogo_menu1).performClick();
-		assertEquals(MainPage.class.getName(), nextScreen(menu));
+		assertEquals(MainPage.class.getName(), Shop.nextScreen(menu));
 	}
 
 	@Test
@@ -95,14 +89,13 @@ public class MenuScreensTest {
 		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" User ID :12 \n Name : Ravi\n "
 				+ "EMAIL ID : ravi@example.com \n MOBILE : 98200\n MESSAGE : Great shop"));
 
-		ConnectivityManager manager = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		Shop.goOffline();
 		submitFeedback(form, "", "", "", "");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("No Internet Connection", shadowOf(dialog).getMessage().toString());
 
 		form.onBackPressed();
-		assertEquals(MenuList.class.getName(), nextScreen(form));
+		assertEquals(MenuList.class.getName(), Shop.nextScreen(form));
 	}
 
 	@Test
@@ -113,9 +106,9 @@ public class MenuScreensTest {
 		assertEquals(Intent.ACTION_VIEW, site.getAction());
 		assertEquals("http://www.shop.example/", site.getDataString());
 		contact.findViewById(R.id.imageLogo12).performClick();
-		assertEquals(MainPage.class.getName(), nextScreen(contact));
+		assertEquals(MainPage.class.getName(), Shop.nextScreen(contact));
 		contact = Robolectric.buildActivity(ContactUs.class).setup().get();
 		contact.onBackPressed();
-		assertEquals(MenuList.class.getName(), nextScreen(contact));
+		assertEquals(MenuList.class.getName(), Shop.nextScreen(contact));
 	}
 }

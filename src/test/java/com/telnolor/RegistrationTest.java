@@ -12,7 +12,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.inputmethod.InputMethodManager;
@@ -102,8 +101,7 @@ public class RegistrationTest {
 		assertEquals("Please Enter Complete Information ", submit(form));
 		type(form, R.id.editTextMobileNo, "9820012345");
 		assertEquals("Email entered is invalid", submit(form));
-		ConnectivityManager manager = (ConnectivityManager) form.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(manager).setActiveNetworkInfo(null);
+		Shop.goOffline();
 		assertEquals("No internet Connection", submit(form));
 	}
 

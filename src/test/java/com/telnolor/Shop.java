@@ -3,6 +3,9 @@ package com.telnolor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** The stand-in shop server that the build starts, and waiting for the app's background work. */
 final class Shop {
@@ -76,6 +81,17 @@ final class Shop {
 			}
 		}
 		return true;
+	}
+
+	/** The class name of the screen that the activity opened last. */
+	static String nextScreen(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+	}
+
+	/** Takes the device's network away. */
+	static void goOffline() {
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Taps a view and lets the main looper run what the tap posted. */
