@@ -280,7 +280,7 @@ public class Registration extends Activity {
 	public static boolean isEmailValid(String email) {
 		boolean isValid = false;
 
-		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
 		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -473,8 +473,7 @@ public class Registration extends Activity {
 
 				JSONObject jsonObject = new JSONObject();
 
-				// Any exception in this block is swallowed and leaves response as it was. It may
-				// still be null, or it may hold a previous call's result.
+				// Any exception in this block leaves response null, never a previous call's result.
 				try {
 
 					jsonObject.put("name", fb_name);
@@ -508,7 +507,7 @@ public class Registration extends Activity {
 					
 
 				} catch (Exception e) {
-
+					response = null;
 				}
 			}
 
@@ -520,10 +519,11 @@ public class Registration extends Activity {
 
 			System.out.println("ABCD123 "+jsonObject);
 			
+			// A failed request (no reply) or a reply without "response" counts as failure.
+			siba1 = "failure";
 			try {
-				// If "response" is missing, siba1 keeps its earlier value from any previous
-				// registration.
-				siba1 = jsonObject.getString("response");
+				if (jsonObject != null)
+					siba1 = jsonObject.getString("response");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -566,7 +566,7 @@ public class Registration extends Activity {
 					editor.putString("WECHAT", " ");
 					editor.putString("TYPE", "Wholesaler");
 
-					System.out.println("!!!" + USER_ID + " " + name + " " + email + " " + mobile);
+					System.out.println("!!!" + USER_ID);
 
 					editor.commit();
 
@@ -636,7 +636,7 @@ public class Registration extends Activity {
 					Log.i("LOGIN", "LOGIN URL IS " + url);
 
 				} catch (Exception e) {
-
+					response = null;
 				}
 			}
 
@@ -651,10 +651,12 @@ public class Registration extends Activity {
 			// The dialog is dismissed before parsing, so it closes even when the response cannot
 			// be read.
 			pDialog.dismiss();
+			siba1 = "failure";
 			try {
 				// Same parsing rules as BackTask: only the exact "failure" reports failure, and
 				// anything else must include "userid".
-				siba1 = jsonObject.getString("response");
+				if (jsonObject != null)
+					siba1 = jsonObject.getString("response");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -722,10 +724,10 @@ public class Registration extends Activity {
 				editor.putString("LOCATION", _Location);
 				editor.putString("WHATSAPP", whatsapp);
 				editor.putString("WECHAT", wechat);
-				// TYPE comes from selected_type, not from the type value sent to the server.
-				editor.putString("TYPE", selected_type);
+				// TYPE is the type sent to the server, the spinner's choice at submit.
+				editor.putString("TYPE", type);
 
-				System.out.println("!!!" + USER_ID + " " + name + " " + email + " " + mobile);
+				System.out.println("!!!" + USER_ID);
 
 				editor.commit();
 				

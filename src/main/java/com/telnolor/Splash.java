@@ -20,6 +20,7 @@ import com.telnolor.com.MainPage;
 	     * Delay in milliseconds, so 3000 keeps the splash up for 3 seconds.
 	     */
 	    private static int SPLASH_TIME_OUT = 3000;
+	    private final Handler handler = new Handler();
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState) 
 	    {
@@ -28,7 +29,7 @@ import com.telnolor.com.MainPage;
 	        
 	        // set the screen to display in 3 seconds then close
 
-	        new Handler().postDelayed(new Runnable()
+	        handler.postDelayed(new Runnable()
 	        {
 
 	        	 @Override
@@ -55,7 +56,7 @@ import com.telnolor.com.MainPage;
 	     			 Registration.TYPE = settings.getString("TYPE", " ");
 	                 String ss = settings.getString("USER_ID", " ");
 	                 
-	                 System.out.println("VALUES ARE "+Registration.USER_ID+" "+Registration.NAME+" "+Registration.EMAIL_ID+" "+Registration.MOB);
+	                 System.out.println("VALUES ARE "+Registration.USER_ID);
 	                 
 	                 Registration.USER_ID = ss;
 	                 Log.i("APPS INITIALIZED IS","================== "+appIsInitialized);
@@ -79,6 +80,14 @@ import com.telnolor.com.MainPage;
 	        	 }
 
 	        }, SPLASH_TIME_OUT);
+	    }
+
+	    // Leaving the splash before its time (Back) drops the pending start of the next screen.
+	    @Override
+	    protected void onDestroy()
+	    {
+	        handler.removeCallbacksAndMessages(null);
+	        super.onDestroy();
 	    }
 	        
 }

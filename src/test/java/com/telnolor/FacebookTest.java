@@ -73,4 +73,15 @@ public class FacebookTest {
 		assertEquals("Register Again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(!PreferenceManager.getDefaultSharedPreferences(form).getBoolean("APP_INITIALIZED", false));
 	}
+
+	@Test
+	public void unreachableShopAsksToRegisterAgain() throws Exception {
+		Registration form = Robolectric.buildActivity(Registration.class).setup().get();
+		try (AutoCloseable down = Shop.goUnreachable()) {
+			form.findViewById(R.id.facebookconn).performClick();
+			Shop.until("the error", () -> "Unknown Error".equals(
+					String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		}
+		assertTrue(!PreferenceManager.getDefaultSharedPreferences(form).getBoolean("APP_INITIALIZED", false));
+	}
 }

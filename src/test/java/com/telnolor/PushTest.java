@@ -50,7 +50,7 @@ public class PushTest {
 	}
 
 	@Test
-	public void messageIsShownNotifiedAndReloadsTheFeedOnPause() {
+	public void messageIsShownNotifiedAndReloadsTheFeedOnReturn() {
 		int mark = Shop.mark();
 		ActivityController<MainPage> controller = Robolectric.buildActivity(MainPage.class);
 		MainPageTest.openFeed(controller);
@@ -61,7 +61,7 @@ public class PushTest {
 		assertEquals(MainPage.class.getName(),
 				shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
 
-		controller.pause();
+		controller.pause().stop().restart().start().resume();
 		Shop.until("the reload", () -> Shop.requestsSince(mark).split("getlist.php").length == 3);
 	}
 

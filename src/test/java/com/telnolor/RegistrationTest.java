@@ -91,6 +91,7 @@ public class RegistrationTest {
 		assertTrue(prefs.getBoolean("APP_INITIALIZED", false));
 		assertTrue(request.contains("\"userid\":\"" + prefs.getString("USER_ID", "") + "\""));
 		assertEquals("ravi@example.com", prefs.getString("EMAIL_ID", ""));
+		assertEquals("Retailor", prefs.getString("TYPE", ""));
 		assertEquals("ur location is Pune 411045", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.isFinishing());
 	}
@@ -103,6 +104,19 @@ public class RegistrationTest {
 		assertEquals("Email entered is invalid", submit(form));
 		Shop.goOffline();
 		assertEquals("No internet Connection", submit(form));
+	}
+
+	@Test
+	public void unreachableShopAsksToRegisterAgain() throws Exception {
+		Registration form = Robolectric.buildActivity(Registration.class).setup().get();
+		type(form, R.id.editTextEmail, "ravi@example.com");
+		try (AutoCloseable down = Shop.goUnreachable()) {
+			submit(form);
+			Shop.until("the error", () -> "Unknown Error".equals(
+					String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		}
+		assertEquals("Register Again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(form).getBoolean("APP_INITIALIZED", false));
 	}
 
 	@Test

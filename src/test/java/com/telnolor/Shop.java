@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -92,6 +93,15 @@ final class Shop {
 	static void goOffline() {
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+	}
+
+	/** Sends the app's web requests to a closed port, as when the shop can't be reached, until closed. */
+	static AutoCloseable goUnreachable() throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		return () -> System.clearProperty("http.proxyHost");
 	}
 
 	/** Taps a view and lets the main looper run what the tap posted. */

@@ -521,13 +521,13 @@ import org.json.JSONObject;
  };
 
  
- // reload the feed when a push message has arrived
+ // reload the feed when the user comes back after a push message has arrived
  
  @Override
-	protected void onPause() 
+	protected void onRestart()
 	{
-		super.onPause();
-		System.out.println("OnPause");
+		super.onRestart();
+		System.out.println("OnRestart");
 		// The flag is cleared before fetching, so one received push triggers only one reload.
 		if(GCMIntentService.RecievedMessage){
 			GCMIntentService.RecievedMessage = false;
