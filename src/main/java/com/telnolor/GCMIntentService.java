@@ -16,7 +16,7 @@ import com.telnolor.com.MainPage;
  */
 public class GCMIntentService extends GCMBaseIntentService {
 
-	/** Set when a message arrives; MainPage reloads the feed on its next pause. */
+	/** Set when a message arrives; MainPage reloads the feed when the user comes back to it. */
 	public static boolean RecievedMessage = false;
 
 	public GCMIntentService() {

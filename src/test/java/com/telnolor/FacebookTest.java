@@ -66,8 +66,7 @@ public class FacebookTest {
 		int mark = Shop.mark();
 		Registration form = Robolectric.buildActivity(Registration.class).setup().get();
 		form.findViewById(R.id.facebookconn).performClick();
-		Shop.until("the refusal", () -> "Unknown Error".equals(
-				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		Shop.untilDialog("Unknown Error");
 		assertTrue(Shop.requestsSince(mark).contains("\"name\":\"No Contact\",\"email\":\"\",\"mobileno\":\" \""
 				+ ",\"city\":\" \",\"wechat\":\" \",\"whatsapp\":\" \",\"type\":\"Wholesaler\"} -> 200 {\"response\":\"failure\"}"));
 		assertEquals("Register Again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
@@ -79,8 +78,7 @@ public class FacebookTest {
 		Registration form = Robolectric.buildActivity(Registration.class).setup().get();
 		try (AutoCloseable down = Shop.goUnreachable()) {
 			form.findViewById(R.id.facebookconn).performClick();
-			Shop.until("the error", () -> "Unknown Error".equals(
-					String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+			Shop.untilDialog("Unknown Error");
 		}
 		assertTrue(!PreferenceManager.getDefaultSharedPreferences(form).getBoolean("APP_INITIALIZED", false));
 	}

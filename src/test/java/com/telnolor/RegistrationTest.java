@@ -112,8 +112,7 @@ public class RegistrationTest {
 		type(form, R.id.editTextEmail, "ravi@example.com");
 		try (AutoCloseable down = Shop.goUnreachable()) {
 			submit(form);
-			Shop.until("the error", () -> "Unknown Error".equals(
-					String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+			Shop.untilDialog("Unknown Error");
 		}
 		assertEquals("Register Again", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertFalse(PreferenceManager.getDefaultSharedPreferences(form).getBoolean("APP_INITIALIZED", false));

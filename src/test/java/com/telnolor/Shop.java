@@ -22,6 +22,7 @@ import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The stand-in shop server that the build starts, and waiting for the app's background work. */
 final class Shop {
@@ -59,6 +60,12 @@ final class Shop {
 			sleep();
 		}
 		fail("timed out waiting for " + what);
+	}
+
+	/** Runs the main looper until the latest dialog has the title. */
+	static void untilDialog(String title) {
+		until("the dialog " + title, () -> title.equals(
+				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 	}
 
 	/** Waits until every shown picture under the view has loaded, so no fetch outlives a test. */
