@@ -16,14 +16,14 @@ import com.telnolor.com.MainPage;
  * MainPage, back goes to MenuList.
  */
 public class ContactUs extends Activity{
-	ImageView btnBack,menu;
+	ImageView btnBack,logo;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactus);
 		
-		 menu = (ImageView) findViewById(R.id.imageLogo12);
+		 logo = (ImageView) findViewById(R.id.imageLogo12);
 		
 		 TextView genieSite = (TextView) findViewById(R.id.geniezST);
 		
@@ -33,7 +33,7 @@ public class ContactUs extends Activity{
 
 		 genieSite.setText(Html.fromHtml(str));
 		 
-			menu.setOnClickListener(new View.OnClickListener() {
+			logo.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {

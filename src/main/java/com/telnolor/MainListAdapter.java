@@ -78,7 +78,7 @@ public class MainListAdapter extends BaseAdapter {
 		aq = new AQuery(itemView);
 		TextView title = (TextView) itemView.findViewById(R.id.Title);
 		TextView desc = (TextView) itemView.findViewById(R.id.description);
-		ImageView flag = (ImageView) itemView.findViewById(R.id.gallery);
+		ImageView picture = (ImageView) itemView.findViewById(R.id.gallery);
 		LinearLayout LikeButton = (LinearLayout) itemView
 				.findViewById(R.id.like_layout);
 		LinearLayout share_layout = (LinearLayout) itemView
@@ -90,7 +90,7 @@ public class MainListAdapter extends BaseAdapter {
 		// loaded from large_image, not from image.
 		if(data.get(position).get("image").equals(""))
 		{
-			flag.setVisibility(View.GONE);
+			picture.setVisibility(View.GONE);
 		}
 		else
 		{
@@ -126,7 +126,7 @@ public class MainListAdapter extends BaseAdapter {
 			public void onClick(View view) {
 				Log.i("POSITION", "============================== "+ position);
 
-				String understand = data.get(position).get(
+				String description = data.get(position).get(
 						"description");
 				String subject = data.get(position).get(
 						"title");
@@ -148,7 +148,7 @@ public class MainListAdapter extends BaseAdapter {
 								+ "\n\n"
 								+ " Description  : "
 								+ "\n=========================\n"
-								+understand);
+								+description);
 				sendIntent.setType("text/plain");
 				context.startActivity(sendIntent);
 			}

@@ -55,13 +55,13 @@ public class MenuList extends Activity {
 		
 		// The toggle key defaults to true here, so notifications count as on until the user turns
 		// them off.
-		boolean isToggleOFF = prefs.getBoolean("JANE", true);
+		boolean isToggleOn = prefs.getBoolean("JANE", true);
 		
-		System.out.println("AAS "+isToggleOFF);
+		System.out.println("AAS "+isToggleOn);
 		
 		// Both branches write back the value just read; this stores the default on first launch,
 		// so later reads that default to false agree with the icon.
-		if (isToggleOFF) {
+		if (isToggleOn) {
 
 			boolean isNotificationTrue = prefs.getBoolean("JANE", true);
 			System.out.println("isNotificationTrue "+isNotificationTrue);
@@ -121,9 +121,9 @@ public class MenuList extends Activity {
 			}
 		});
 
-		boolean abcd = PreferenceManager.getDefaultSharedPreferences(
+		boolean notificationToggle = PreferenceManager.getDefaultSharedPreferences(
 				getBaseContext()).getBoolean("JANE", false);
-		System.out.println("VALUE "+abcd);
+		System.out.println("VALUE "+notificationToggle);
 
 		notification_app.setOnClickListener(new View.OnClickListener() {
 
@@ -143,9 +143,9 @@ public class MenuList extends Activity {
 					editor.commit();
 				}
 				// The true default cannot apply here because the key was just written.
-				boolean isToggleOFF = prefs.getBoolean("JANE", true);
-				System.out.println("AA "+isToggleOFF);
-				if (isToggleOFF) {
+				boolean isToggleOn = prefs.getBoolean("JANE", true);
+				System.out.println("AA "+isToggleOn);
+				if (isToggleOn) {
 					notification_app
 							.setImageResource(R.drawable.notification_on);
 					Toast.makeText(getApplicationContext(),

@@ -90,7 +90,7 @@ public class Registration extends Activity {
 	public String name, email, city, whatsapp,wechat, type, uniqueID;
 	public String selected_type;
 	public String s;
-	public static String siba1;
+	public static String responseStatus;
 
 	Boolean success;
 	
@@ -520,10 +520,10 @@ public class Registration extends Activity {
 			System.out.println("ABCD123 "+jsonObject);
 			
 			// A failed request (no reply) or a reply without "response" counts as failure.
-			siba1 = "failure";
+			responseStatus = "failure";
 			try {
 				if (jsonObject != null)
-					siba1 = jsonObject.getString("response");
+					responseStatus = jsonObject.getString("response");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
@@ -532,7 +532,7 @@ public class Registration extends Activity {
 
 			// Only the exact, case-sensitive "failure" counts as failure. Any other value is taken
 			// as success and must carry "userid".
-			if (siba1.equals("failure")) {
+			if (responseStatus.equals("failure")) {
 				Log.i("TAG", "====================== in side if");
 
 				Message msg = new Message();
@@ -651,19 +651,19 @@ public class Registration extends Activity {
 			// The dialog is dismissed before parsing, so it closes even when the response cannot
 			// be read.
 			pDialog.dismiss();
-			siba1 = "failure";
+			responseStatus = "failure";
 			try {
 				// Same parsing rules as BackTask: only the exact "failure" reports failure, and
 				// anything else must include "userid".
 				if (jsonObject != null)
-					siba1 = jsonObject.getString("response");
+					responseStatus = jsonObject.getString("response");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
 
 			Log.i("@@@@@@@@@@@@", "========= " + USER_ID);
 
-			if (siba1.equals("failure")) {
+			if (responseStatus.equals("failure")) {
 				Log.i("TAG", "====================== in side if");
 
 				Message msg = new Message();

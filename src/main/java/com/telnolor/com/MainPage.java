@@ -71,11 +71,11 @@ import org.json.JSONObject;
    		public static MainListAdapter adapter;
    		private Timer myTimer;
    		
-   		public static String siba1;
+   		public static String responseStatus;
 		AQuery aq;
 		ConnectionDetector cd;   // setting the global variable for checking connection.
 		RelativeLayout rl;
-		ProgressDialog sibaDialog;
+		ProgressDialog progressDialog;
 		Handler handler;
 		JSONObject json;
 				
@@ -307,11 +307,11 @@ import org.json.JSONObject;
    				{
    	   				// A non-cancelable dialog blocks the screen until onPostExecute dismisses it.
    	   				// Each fetch creates its own dialog.
-   	   				sibaDialog = new ProgressDialog(MainPage.this);
-   	   				sibaDialog.setMessage("Loading, please  wait...");
-   	   				sibaDialog.setIndeterminate(true);
-   	   				sibaDialog.setCancelable(false);
-   	   				sibaDialog.show();
+   	   				progressDialog = new ProgressDialog(MainPage.this);
+   	   				progressDialog.setMessage("Loading, please  wait...");
+   	   				progressDialog.setIndeterminate(true);
+   	   				progressDialog.setCancelable(false);
+   	   				progressDialog.show();
 					super.onPreExecute();
 				}
 				@Override
@@ -329,8 +329,8 @@ import org.json.JSONObject;
 					// A failure while dismissing is only logged, so the icons and the list still
 					// update.
 					try {
-						sibaDialog.dismiss();
-						sibaDialog = null;
+						progressDialog.dismiss();
+						progressDialog = null;
 					} catch(Exception e){
 						e.printStackTrace();
 					}
@@ -490,7 +490,7 @@ import org.json.JSONObject;
    
    
    
-   private Handler handler2 = new Handler()
+   private Handler serverErrorHandler = new Handler()
    {
 
  	   public void handleMessage(Message msg) 

@@ -38,7 +38,7 @@ public class ViewSlidePages extends Activity{
 	public final int FAILURE = 123;
 	LinearLayout send_ll;
 	EditText et;
-	public static String siba1;
+	public static String responseStatus;
 	public ProgressDialog pDialog;
 	ViewPager viewPager;
 	 
@@ -179,11 +179,11 @@ public class ViewSlidePages extends Activity{
 				try {
 					System.out.println("JOHNDOE"+out);
 					pDialog.dismiss();
-					siba1 = response.getString("response");
+					responseStatus = response.getString("response");
 				}catch (JSONException e) {
 					e.printStackTrace();
 			}
-				if(siba1.equals("failure"))	{
+				if(responseStatus.equals("failure"))	{
 					Log.i("TAG", "====================== in side if");		
 					Message msg = new Message();
 					msg.what = FAILURE;

@@ -62,7 +62,7 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 	boolean fileCache = true;
 	public int abc = 0;
 	public ProgressDialog pDialog;
-	public static String siba1,comment_data,QUANTITY;
+	public static String responseStatus,comment_data,QUANTITY;
 
 	public ViewSlidepagerAdapter(Context context,ArrayList<HashMap<String, String>> data2,Activity activity){
 		this.context = context;
@@ -93,7 +93,7 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 		
 		TextView title  = (TextView) itemView.findViewById(R.id.my_title);
 		TextView desc  = (TextView) itemView.findViewById(R.id.my_description);
-		ImageView imgflag = (ImageView)itemView.findViewById(R.id.gallery1);
+		ImageView picture = (ImageView)itemView.findViewById(R.id.gallery1);
 		Log.i("AFTER ADAPTER", "=================");
 		title.setText(data2.get(position).get("title"));
 		desc.setText(data2.get(position).get("description"));
@@ -107,7 +107,7 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 		 System.out.println("QUANTITY :"+QUANTITY);
 
 			if(data2.get(position).get("image").equals("")){
-				imgflag.setVisibility(View.GONE);
+				picture.setVisibility(View.GONE);
 				}else{
 					System.out.println("SMALL IMSGE IS "+data2.get(position).get("image"));
 					System.out.println("POSITION IS :"+position);
@@ -116,7 +116,7 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 				    System.out.println("QWER "+position+"\t"+data2.get(position).get("image"));
 				    aq.id(R.id.gallery1).image(data2.get(position).get("large_image"), true,true);
 				    }
-			imgflag.setOnClickListener(new View.OnClickListener() {
+			picture.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View arg0) {
@@ -279,11 +279,11 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 			try {
 				System.out.println("JOHNDOE"+out);
 				pDialog.dismiss();
-				siba1 = response.getString("response");
+				responseStatus = response.getString("response");
 			}catch (JSONException e) {
 				e.printStackTrace();
 		}
-			if(siba1.equals("failure"))	{
+			if(responseStatus.equals("failure"))	{
 				Log.i("TAG", "====================== in side if");		
 				Message msg = new Message();
 				msg.what = FAILURE;
