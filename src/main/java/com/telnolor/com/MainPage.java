@@ -160,7 +160,7 @@ import org.json.JSONObject;
 			     GCMRegistrar.checkManifest(MainPage.this);
 			     
 			     // register this device for the notifications
-			     registerReceiver(mHandleMessageReceiver, new IntentFilter("com.androidhive.pushnotifications.DISPLAY_MESSAGE"));
+			     registerReceiver(mHandleMessageReceiver, new IntentFilter(CommonUtilities.DISPLAY_MESSAGE_ACTION));
 			     
 			     // getting the registration id for registration
 			     CommonUtilities.regId = GCMRegistrar.getRegistrationId(MainPage.this);
@@ -169,7 +169,7 @@ import org.json.JSONObject;
 			     // checking the regID
 			     if(CommonUtilities.regId.equals(""))
 			     {
-			    	 GCMRegistrar.register(MainPage.this, "YOUR_GCM_SENDER_ID");
+			    	 GCMRegistrar.register(MainPage.this, CommonUtilities.SENDER_ID);
 			    	 System.out.println("reg id in registring"+CommonUtilities.regId);
 			     }
 			     
@@ -247,7 +247,7 @@ import org.json.JSONObject;
 			    public void onReceive(Context context, Intent intent) 
 				{
 			        // Expects a "message" string extra on the broadcast.
-			        String newMessage = intent.getExtras().getString("message");
+			        String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 	                
 			        Toast.makeText(getApplicationContext(), "New Message: " + newMessage, Toast.LENGTH_LONG).show();
 			       
