@@ -67,8 +67,6 @@ public class MenuList extends Activity {
 			System.out.println("isNotificationTrue "+isNotificationTrue);
 			System.out.println("ON");
 			notification_app.setImageResource(R.drawable.notification_on);
-			SharedPreferences prefs = PreferenceManager
-					.getDefaultSharedPreferences(getBaseContext());
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("JANE", true);
 			editor.commit();
@@ -78,8 +76,6 @@ public class MenuList extends Activity {
 			System.out.println("isNotificationTrue "+isNotificationTrue);
 			System.out.println("OFF");
 			notification_app.setImageResource(R.drawable.notification_off);
-			SharedPreferences prefs = PreferenceManager
-					.getDefaultSharedPreferences(getBaseContext());
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.putBoolean("JANE", false);
 			editor.commit();
@@ -131,8 +127,6 @@ public class MenuList extends Activity {
 			public void onClick(View view) {
 				// Flip the stored toggle; commit writes synchronously, so the read below sees the
 				// new state.
-				SharedPreferences prefs = PreferenceManager
-						.getDefaultSharedPreferences(getBaseContext());
 				boolean toggle_on = prefs.getBoolean("JANE", false);
 				SharedPreferences.Editor editor = prefs.edit();
 				if (toggle_on) {

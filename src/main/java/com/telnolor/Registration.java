@@ -127,7 +127,6 @@ public class Registration extends Activity {
 		// position in this array decides which dialing code is shown for it.
 		final String[] country_name={"ALBANIA", "ANDORRA","ARMENIA ","ALASKA ","ANGUILLA","ANTIGUA ","AUSTRIA","AUSTRALIA","AZORES","BAHAMAS ","BARBADOS ","BERMUDA ","BELARUS ","BELGIUM ","BOSNIA & HERZEGOVINA ","BULGARIA ","CANADA ","CAYMAN ISLAND ","CANARY ISLAND ","CROATIA ","CYPRUS ","CZECH REPUBLIC ","DENMARK ","ESTONIA ","FAROE ISLAND ","FINLAND ","FRANCE ","GEORGIA ","GERMANY","GIBRALTOR ","GREECE ","GREENLAND ","HONGKONG ","HUNGARY ","ICELAND ","INDIA","INDONESIA ","IRELAND","ITALY 39","LATVIA 371","LIECHTENSTEIN ","LITHVANIA","LUXUMBURG ","MACEDONIA ","MADEIRA ISLAND ","MALAYSIA","MALTA ","MOLDOVA ","MONACO ","NETHERLANDS","NORWAY ","POLAND ","PORTUGAL ","ROMANIA ","RUSSIAN FEDERATION","SAN MARINO ","SINGAPORE ","SLOVAK REPUBLIC","SLOVENIA ","SPAIN ","SWEDEN ","SWITZERLAND","THAILAND ","TURKEY ","UKRAINE ","VATICAN CITY","YUGOSLAVIA "};
 		
-		EditText countryET=this.countryET;
 		final int[] country_code={355, 376, 374, 1907, 1264, 1268, 43, 61, 351, 1242, 1246, 1441, 375, 32, 387, 359, 1,
 				1345, 34, 385, 357, 420, 45, 372, 298, 358, 33, 995, 49, 350, 30, 299, 852, 36, 354, 91,
 				62, 353, 39, 371, 423, 370, 352, 389, 351, 60, 356, 373, 377, 31, 47, 48, 351, 40, 7,
@@ -281,10 +280,9 @@ public class Registration extends Activity {
 		boolean isValid = false;
 
 		String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
-		CharSequence inputStr = email;
 
 		Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
-		Matcher matcher = pattern.matcher(inputStr);
+		Matcher matcher = pattern.matcher(email);
 		if (matcher.matches()) {
 			isValid = true;
 		}
@@ -398,10 +396,9 @@ public class Registration extends Activity {
 			@Override
 			public void onComplete(String response, Object state) {
 				Log.d("Profile", response);
-				String json = response;
-				System.out.println("AAAAAAAAAAAAAA"+json);
+				System.out.println("AAAAAAAAAAAAAA"+response);
 				try {
-					JSONObject profile = new JSONObject(json);
+					JSONObject profile = new JSONObject(response);
 
 					// getting id of the user
 					fb_id = profile.getString("id");

@@ -54,13 +54,11 @@ import com.telnolor.com.MainPage;
 	     			 Registration.WHATSAPP = settings.getString("WHATSAPP", " ");
 	     			 Registration.WECHAT = settings.getString("WECHAT", " ");
 	     			 Registration.TYPE = settings.getString("TYPE", " ");
-	                 String ss = settings.getString("USER_ID", " ");
 	                 
 	                 System.out.println("VALUES ARE "+Registration.USER_ID);
 	                 
-	                 Registration.USER_ID = ss;
 	                 Log.i("APPS INITIALIZED IS","================== "+appIsInitialized);
-	                 System.out.println("APP USER ID "+ss);
+	                 System.out.println("APP USER ID "+Registration.USER_ID);
 	                 	   
 	                // Both branches call finish(), so Back from the next screen never returns to
 	                // the splash.
