@@ -23,9 +23,9 @@ public class ContactUs extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contactus);
 		
-		 logo = (ImageView) findViewById(R.id.imageLogo12);
+		 logo = findViewById(R.id.imageLogo12);
 		
-		 TextView genieSite = (TextView) findViewById(R.id.geniezST);
+		 TextView genieSite = findViewById(R.id.geniezST);
 		
 		 // The underline markup only makes the text look like a link; the tap handler below opens
 		 // the site in a browser.

@@ -42,11 +42,11 @@ public class FeedBack extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.feedback);
 		
-		btnSubmit = (Button)findViewById(R.id.btnSubmit);
-		editTextName = (EditText)findViewById(R.id.editTextName);
-		editTextEmail = (EditText)findViewById(R.id.editTextEmail);
-		editTextMobile = (EditText)findViewById(R.id.editTextMobileNo);
-		editTextMessage = (EditText)findViewById(R.id.editTextMessage);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		editTextName = findViewById(R.id.editTextName);
+		editTextEmail = findViewById(R.id.editTextEmail);
+		editTextMobile = findViewById(R.id.editTextMobileNo);
+		editTextMessage = findViewById(R.id.editTextMessage);
 		
 
 		btnSubmit.setOnClickListener(new View.OnClickListener() {

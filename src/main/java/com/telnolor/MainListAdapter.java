@@ -76,12 +76,12 @@ public class MainListAdapter extends BaseAdapter {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View itemView = inflater.inflate(R.layout.mainlistitems, parent, false);
 		aq = new AQuery(itemView);
-		TextView title = (TextView) itemView.findViewById(R.id.Title);
-		TextView desc = (TextView) itemView.findViewById(R.id.description);
-		ImageView picture = (ImageView) itemView.findViewById(R.id.gallery);
-		LinearLayout LikeButton = (LinearLayout) itemView
+		TextView title = itemView.findViewById(R.id.Title);
+		TextView desc = itemView.findViewById(R.id.description);
+		ImageView picture = itemView.findViewById(R.id.gallery);
+		LinearLayout LikeButton = itemView
 				.findViewById(R.id.like_layout);
-		LinearLayout share_layout = (LinearLayout) itemView
+		LinearLayout share_layout = itemView
 				.findViewById(R.id.share_layout);
 
 		title.setText(resultp.get("title"));
@@ -96,7 +96,7 @@ public class MainListAdapter extends BaseAdapter {
 		{
 			System.out.println("QWER "+position+"\t"+resultp.get("image"));
 			System.out.println("ABC 1 " + resultp.get("image"));
-			((AQuery) aq.id(R.id.gallery)).image(data.get(position).get("large_image"), true, true);
+			aq.id(R.id.gallery).image(data.get(position).get("large_image"), true, true);
 		}
 
 		LikeButton.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +111,7 @@ public class MainListAdapter extends BaseAdapter {
 					// launch.
 					Intent intent = new Intent(context, ViewSlidePages.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					// Pass all data flag
-					intent.putExtra("hashMap",(ArrayList<HashMap<String, String>>) data);
+					intent.putExtra("hashMap",data);
 					// Pass a single position
 					System.out.println("POS IS "+position);
 					intent.putExtra("pos", position);

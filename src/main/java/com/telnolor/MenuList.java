@@ -33,13 +33,13 @@ public class MenuList extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.z_menu);
-		update_app = (ImageView) findViewById(R.id.update_app);
-		share_app = (ImageView) findViewById(R.id.share_app);
-		feedback_app = (ImageView) findViewById(R.id.feedback);
-		notification_app = (ImageView) findViewById(R.id.notification);
-		contact_us = (ImageView) findViewById(R.id.contact_us);
+		update_app = findViewById(R.id.update_app);
+		share_app = findViewById(R.id.share_app);
+		feedback_app = findViewById(R.id.feedback);
+		notification_app = findViewById(R.id.notification);
+		contact_us = findViewById(R.id.contact_us);
 
-		back_image = (ImageView) findViewById(R.id.imageLogo_menu1);
+		back_image = findViewById(R.id.imageLogo_menu1);
 		
 		back_image.setOnClickListener(new View.OnClickListener() {
 

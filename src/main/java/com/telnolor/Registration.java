@@ -107,20 +107,20 @@ public class Registration extends Activity {
 		facebook = new Facebook(APP_ID);
 		mAsyncRunner = new AsyncFacebookRunner(facebook);
 		
-		btnSubmit = (Button) findViewById(R.id.btnSubmit);
-		nameET = (EditText) findViewById(R.id.editTextName);
-		emailET = (EditText) findViewById(R.id.editTextEmail);
-		mobileNoET = (EditText) findViewById(R.id.editTextMobileNo);
-		cityET = (EditText) findViewById(R.id.editTextCity);
-		wechatET = (EditText) findViewById(R.id.wechat_id);
-		whatsappET = (EditText) findViewById(R.id.whatsapp_id);
-		code_et=(EditText) findViewById(R.id.mob_code);
-		countryET=(EditText) findViewById(R.id.country_code);
+		btnSubmit = findViewById(R.id.btnSubmit);
+		nameET = findViewById(R.id.editTextName);
+		emailET = findViewById(R.id.editTextEmail);
+		mobileNoET = findViewById(R.id.editTextMobileNo);
+		cityET = findViewById(R.id.editTextCity);
+		wechatET = findViewById(R.id.wechat_id);
+		whatsappET = findViewById(R.id.whatsapp_id);
+		code_et=findViewById(R.id.mob_code);
+		countryET=findViewById(R.id.country_code);
           
-		facebook_login = (ImageView) findViewById(R.id.facebookconn);
-		 final Spinner sp=(Spinner)findViewById(R.id.spinner1);
+		facebook_login = findViewById(R.id.facebookconn);
+		 final Spinner sp=findViewById(R.id.spinner1);
 		
-		registrationLL = (LinearLayout) findViewById(R.id.registrationLayout);
+		registrationLL = findViewById(R.id.registrationLayout);
 
 		GPSTracker gps = new GPSTracker(Registration.this);
 		// The same index picks the entry from both country_name and country_code, so an entry's

@@ -134,16 +134,16 @@ import org.json.JSONObject;
 			// context.
 			ctx = this;
 			
-			menu = (ImageView) findViewById(R.id.btnMenu);
-			refresh = (ImageView)findViewById(R.id.btnRefresh);			
-			listView = (ListView) findViewById(R.id.list);
-			advert = (ImageView)findViewById(R.id.advertise111);
-			listView = (ListView) findViewById(R.id.list);
+			menu = findViewById(R.id.btnMenu);
+			refresh = findViewById(R.id.btnRefresh);			
+			listView = findViewById(R.id.list);
+			advert = findViewById(R.id.advertise111);
+			listView = findViewById(R.id.list);
 		
 			System.out.println("SPM HERE ");
 			menu.setImageResource(R.drawable.menu);
 			
-			rl = (RelativeLayout) findViewById(R.id.home_page);
+			rl = findViewById(R.id.home_page);
 			
 			cd = new ConnectionDetector(getApplicationContext()); // initializing cd for checking connection
 			Log.i("alexander", "!!!!!!!!!!!!!!");

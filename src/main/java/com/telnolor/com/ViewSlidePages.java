@@ -56,9 +56,9 @@ public class ViewSlidePages extends Activity{
 
 	        super.onCreate(savedInstanceState);
 	              setContentView(R.layout.viewslidepages);
-	            refresh = (ImageView)findViewById(R.id.btnRefresh12);
-	            menu1 = (ImageView)findViewById(R.id.btnMenu12);
-	            back12 = (ImageView)findViewById(R.id.imageLogo12);
+	            refresh = findViewById(R.id.btnRefresh12);
+	            menu1 = findViewById(R.id.btnMenu12);
+	            back12 = findViewById(R.id.imageLogo12);
 	            back12.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
@@ -107,7 +107,7 @@ public class ViewSlidePages extends Activity{
 						            finish();
 					}
 				});
-	            viewPager = (ViewPager) findViewById(R.id.pager);
+	            viewPager = findViewById(R.id.pager);
 	            System.out.println("JOHNDOE2")	;
 	            Intent i = getIntent();
 	            

@@ -11,7 +11,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,18 +90,18 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 		
 		aq = new AQuery(itemView);
 		
-		TextView title  = (TextView) itemView.findViewById(R.id.my_title);
-		TextView desc  = (TextView) itemView.findViewById(R.id.my_description);
-		ImageView picture = (ImageView)itemView.findViewById(R.id.gallery1);
+		TextView title  = itemView.findViewById(R.id.my_title);
+		TextView desc  = itemView.findViewById(R.id.my_description);
+		ImageView picture = itemView.findViewById(R.id.gallery1);
 		Log.i("AFTER ADAPTER", "=================");
 		title.setText(data2.get(position).get("title"));
 		desc.setText(data2.get(position).get("description"));
 		
-		final EditText qty = (EditText)itemView.findViewById(R.id.qty);
-		final EditText comment = (EditText)itemView.findViewById(R.id.abcdet);
-		final LinearLayout send = (LinearLayout) itemView.findViewById(R.id.send_layout);
-		final LinearLayout share_ll = (LinearLayout) itemView.findViewById(R.id.share_pageLayout);
-		final LinearLayout addtoList_ll = (LinearLayout) itemView.findViewById(R.id.addtoList_layout);
+		final EditText qty = itemView.findViewById(R.id.qty);
+		final EditText comment = itemView.findViewById(R.id.abcdet);
+		final LinearLayout send = itemView.findViewById(R.id.send_layout);
+		final LinearLayout share_ll = itemView.findViewById(R.id.share_pageLayout);
+		final LinearLayout addtoList_ll = itemView.findViewById(R.id.addtoList_layout);
 
 		 System.out.println("QUANTITY :"+QUANTITY);
 
@@ -127,7 +126,7 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 				}
 			});
 				
-		((ViewPager) container).addView(itemView);
+		container.addView(itemView);
 		
 		
 		share_ll.setOnClickListener(new View.OnClickListener() {
@@ -231,7 +230,7 @@ public class ViewSlidepagerAdapter extends PagerAdapter {
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((RelativeLayout) object);
 	}
 	
 	public static void hideSoftKeyboard(Activity activity) {

@@ -34,14 +34,14 @@ public class Zoom_Image extends Activity{
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.zoom_image);
 			aq = new AQuery(this);
-			down = (ImageView)findViewById(R.id.imageLogo);
-			gestureImage = (GestureImageView) findViewById(R.id.image);
+			down = findViewById(R.id.imageLogo);
+			gestureImage = findViewById(R.id.image);
 			
 			Intent intent = getIntent();
 			
 			 String imageUrl = intent.getExtras().getString("image");
 
-		((AQuery) aq.id(R.id.image)).image(imageUrl, true, false);
+		aq.id(R.id.image).image(imageUrl, true, false);
 			
 			 down.setOnClickListener(new View.OnClickListener() {
 				
